@@ -1,0 +1,413 @@
+package com.talratro.Macaron.food.yammyfood.Wallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class fadl extends Activity {
+    SharedPreferences prefs;
+    String idisplay;
+    String splashscreenkey,apitypeadd,apiurlall,picinfo_detailscall,picinfo_detailscall1,appspecificfirstkey,appspecificsecondkey,appspecificthirdkey,appspecificfourthkey,marketPackage;
+    String subsequent;
+    String workshops;
+    SharedPreferences.Editor editor;
+    String tmupdate;
+    String pastry, loco, subtitles, retail, idmulti, compose, crushed, stocktickers;
+    String share;
+    finger spl = new finger();
+    long coolc1, coolc2, coolc3, coolinstall, coolbu, coolck, coolshown;
+    int coolrateus;
+    long exclap = 0;
+
+    private InterstitialAd mInterstitialAd;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        exclap = 0;
+        prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
+        idisplay = prefs.getString("fixes", "");
+        splashscreenkey = prefs.getString("murders", "");
+
+        apiurlall=prefs.getString("streams","");
+        apitypeadd=prefs.getString("judicial","");
+        picinfo_detailscall=prefs.getString("fights","");
+        picinfo_detailscall1=prefs.getString("leaf","");
+
+        appspecificfirstkey=prefs.getString("ehimay","");
+        appspecificsecondkey=prefs.getString("source","");
+        appspecificthirdkey=prefs.getString("miniatures","");
+        marketPackage=prefs.getString("current","");
+
+        workshops = prefs.getString("travelodge", "");
+        pastry = prefs.getString("pastry", "");
+        loco = prefs.getString("calvin", "");
+        tmupdate = prefs.getString("tones", "");
+        subtitles = prefs.getString("subtitles", "");
+        retail = prefs.getString("retail", "");
+        idmulti = prefs.getString("believer", "");
+        compose = prefs.getString("compose", "");
+        subsequent = prefs.getString("subsequent", "");
+        share = prefs.getString("regional", "");
+        crushed = prefs.getString("crushed", "");
+        stocktickers = prefs.getString("santiago", "");
+        appspecificfourthkey = prefs.getString("covers", "");
+        coolrateus = Integer.parseInt(prefs.getString("paints", stocktickers));
+
+        SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
+        pf.edit().putString("increment", idisplay).apply();
+
+
+        // Looking for remote config pref
+        String tRemoteConfig = "";
+        tRemoteConfig = prefs.getString("crossing","");
+        finger RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
+
+        coolc1 = prefs.getLong("billy", 0);
+        coolc2 = prefs.getLong("cruiser", 0);
+        coolc3 = prefs.getLong("caps", 0);
+        coolinstall = prefs.getLong("genius", 0);
+
+        coolbu = prefs.getLong("importing", 0);
+        coolck = prefs.getLong("bryant", 0);
+        coolshown = prefs.getLong("ramkumar", 0);
+
+//for splash screen view
+
+        setContentView(R.layout.tammy);
+        Button b = (Button) findViewById(R.id.brilliant);
+
+        b.setText(prefs.getString("centro",""));
+
+        Button b1 = (Button) findViewById(R.id.finland);
+        b1.setText(prefs.getString("madame", ""));
+
+        b.setOnClickListener(new StartListener(this));
+        b1.setOnClickListener(new ProceedListener(this));
+
+
+        Button b2 = (Button) findViewById(R.id.among);
+        RatingBar r = (RatingBar) findViewById(R.id.episcopal);
+        r.setVisibility(View.GONE);
+
+        b2.setOnClickListener(new CloseListener(this));
+
+
+        String tAdServer2;
+        tAdServer2 = RConfig.berry31;
+        if (tAdServer2 == null) {
+            tAdServer2 = "";
+        }
+        garcia.coolers(this);
+        Boolean dflag = false;
+        lenses sp2 = new lenses(tAdServer2);
+        if (garcia.citizens(this,splashscreenkey)<sp2.allowed && garcia.reception(this,splashscreenkey)<sp2.buena )
+        {
+            long appSilentTieraf=prefs.getLong("bryant",0);
+            boolean appSilentLonaf=prefs.getBoolean("modem",false);
+            boolean appSilentTiaf=(appSilentTieraf <1);
+
+            if ( (appSilentTiaf) && (appSilentLonaf ))
+            {
+                dflag = garcia.chellamani(this, splashscreenkey, sp2.mozart, sp2.shania, sp2.rabbi);
+            }
+        }
+
+        if (garcia.citizens(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
+        {
+            ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nerves", ""));
+            r.setVisibility(View.VISIBLE);
+            tRemoteConfig = prefs.getString("crossing","");
+            RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
+            tAdServer2 = RConfig.berry32;
+            if (tAdServer2 == null)
+            {
+                tAdServer2 = "";
+            }
+            new lenses(tAdServer2);
+            if( ((!prefs.getBoolean("modem",false) || garcia.citizens(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
+            {
+                b1.setVisibility(View.GONE);
+                b = (Button) findViewById(R.id.brilliant);
+                RelativeLayout.LayoutParams layas = (RelativeLayout.LayoutParams) b.getLayoutParams();
+                layas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
+                layas.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                b.setLayoutParams(layas);
+                editor = prefs.edit();
+                editor.putLong("ramkumar", 1 + prefs.getLong("ramkumar", 0));
+                editor.apply();
+                prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
+                coolshown+=1;
+            }
+        }
+        else  ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nikunja", ""));
+
+
+
+        ((TextView) findViewById(R.id.capitol)).setText(prefs.getString("creates", ""));
+        ((TextView) findViewById(R.id.bison)).setText(prefs.getString("nate", ""));
+
+        if (dflag) {
+            garcia.camper(sp2.stark);
+            garcia.global(sp2.impressive,this, sp2.tease,splashscreenkey);
+        }
+
+        String tAdServer3;
+        tAdServer3 = RConfig.berry32;
+        if (tAdServer3 == null) {
+            tAdServer3 = "";
+        }
+        lenses sp3 = new lenses(tAdServer3);
+
+        if (garcia.citizens(this,apiurlall)<sp3.allowed && garcia.reception(this,apiurlall)<sp3.buena )
+        {
+            long appSilentTiersp=prefs.getLong("bryant",0);
+            boolean appSilentLonsp=prefs.getBoolean("modem",false);
+
+            if ((appSilentTiersp <1) && (appSilentLonsp))
+            {
+                garcia.camper(sp3.stark);
+                garcia.celebrate(sp3.impressive,this,apiurlall);
+            }
+        }
+
+    }
+
+
+    class ProceedListener implements View.OnClickListener {
+        final fadl activity;
+
+        ProceedListener(final fadl activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            String tRemoteConfig = prefs.getString("crossing","");
+            finger RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
+            String tAdServer = RConfig.berry32;
+            if (tAdServer == null) {
+                tAdServer = "";
+            }
+            lenses spreg = new lenses(tAdServer);
+
+            if (garcia.citizens(activity, apiurlall) < spreg.allowed && garcia.reception(activity, apiurlall) < spreg.buena ) {
+                long appSilentTiereg = prefs.getLong("bryant", 0);
+                boolean appSilentLonreg = prefs.getBoolean("modem", false);
+
+                if ((appSilentTiereg < 1 && (appSilentLonreg))){
+
+                    if (garcia.chellamani(activity, apiurlall, spreg.mozart, spreg.shania, spreg.rabbi)) {
+                        if (garcia.trong(activity)){
+
+                            garcia.authentic(activity, spreg.tease,apiurlall);
+                        }else {
+                            activity.finish();
+                        }
+                    }else {
+                        activity.finish();
+                    }
+                }
+                else {
+                    activity.finish();
+
+                }
+            } else {
+                activity.finish();
+            }
+        }
+
+    }
+
+    class CloseListener implements View.OnClickListener {
+        final fadl activity;
+
+        CloseListener(final fadl activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+
+            activity.finish();
+
+        }
+
+    }
+
+    class StartListener implements View.OnClickListener {
+
+        finger RConfig = new Gson().fromJson(prefs.getString("crossing",""), finger.class);
+        final fadl activity;
+        StartListener(final fadl activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+
+            if (garcia.citizens(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
+                try {
+                    objective(activity,activity.getPackageName());
+                    editor = activity.prefs.edit();
+                    editor.putLong("bryant", 1+activity.prefs.getLong("bryant", 0));
+                    editor.apply();
+                    prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
+                    coolck+=1;
+
+                } catch (ActivityNotFoundException e) {
+                    activity.finish();
+                }
+            }
+            else {
+                if  ( ((coolc1+coolc2)%2L) == 0 && RConfig.comma.toLowerCase().equals(appspecificsecondkey)||RConfig.comma.toLowerCase().equals(appspecificthirdkey))
+                {
+                    Intent message = new Intent(Intent.ACTION_VIEW, Uri.parse(share + activity.prefs.getString("melinda","")));
+                    message.addFlags(coolrateus);
+
+                    try {
+                        SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
+                        pf.edit().putString("increment", picinfo_detailscall1).apply();
+                        activity.startActivity(message);
+
+                    } catch (ActivityNotFoundException e) {
+                        activity.finish();
+                    }
+                }
+                else {
+                    Intent messager = new Intent(activity, bandwidth.class);
+                    activity.startActivity(messager);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
+        pf.edit().putString("increment", idisplay).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        exclap++;
+        if(exclap>1){
+            Boolean click = false;
+            if (exclap>1)
+            {
+
+                if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(apitypeadd))
+                {
+                    click = true;
+                }
+                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(picinfo_detailscall))
+                {
+                    if(!garcia.vishwanath.equals(splashscreenkey))  {
+                        if(!garcia.vishwanath.equals(apiurlall)){
+                            click = false; }
+                    }
+                    else click=true;
+                }
+                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(idisplay))
+                {
+                    click = true;
+                }
+                else {
+                    click = false;
+                }
+            }
+            if (click )
+            {
+                String tRemoteConfig = prefs.getString("crossing","");
+                finger RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
+                String tAdServer = RConfig.berry32;
+                if (tAdServer == null) {
+                    tAdServer = "";
+                }
+                lenses spreg = new lenses(tAdServer);
+
+                if (garcia.citizens(this,apiurlall)<spreg.allowed && garcia.reception(this,apiurlall)<spreg.buena )
+                {
+                    long appSilentTiereg=prefs.getLong("bryant",0);
+                    boolean appSilentLonreg=prefs.getBoolean("modem",false);
+
+                    if ((appSilentTiereg <1 && (appSilentLonreg)))
+                    {
+
+                        if (garcia.trong(this))
+                        {
+                            if(!garcia.happiness.equals(apiurlall.toString())){
+                                garcia.beech(this);
+                                garcia.camper(spreg.stark);
+                                garcia.celebrate(spreg.impressive,this,apiurlall);
+                            }
+                        }else {garcia.camper(spreg.stark);
+                            garcia.celebrate(spreg.impressive,this,apiurlall);}
+                    }
+                }
+            }
+
+            if (!click)
+            { SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
+                pf.edit().putString("increment", idisplay).apply();
+                finish();
+            }
+            else
+            { SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
+                pf.edit().putString("increment", idisplay).apply();
+            }
+
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        garcia.nand(requestCode, resultCode, data);
+    }
+
+    // Opens the link in the store app when it is installed, otherwise through the fallback URL.
+    public void objective(Context context1,String tobjKey) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(compose + tobjKey));
+        PackageManager pacman = context1.getPackageManager();
+        boolean appInstalledOrNot = false;
+        List<ResolveInfo> ris = pacman.queryIntentActivities(intent, 0);
+        for (ResolveInfo ri : ris) {
+            String packname1 = ri.activityInfo.applicationInfo.packageName;
+            if (packname1.equals(marketPackage)) {
+                appInstalledOrNot = true;
+                ComponentName comp = new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);
+
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                intent.setComponent(comp);
+                context1.startActivity(intent);
+
+                break;
+
+            }
+        }
+        if (!appInstalledOrNot) {
+            context1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subsequent + tobjKey)));
+        }
+    }
+
+}
