@@ -336,7 +336,7 @@ public class AdManager {
             toastContext = activity;
             pendingKey = pendingKey;
             // The counters on this path are keyed by placementId, so placement from the other
-            // loader stays untouched. The Unity finish counters below still use placement.
+            // loader stays untouched.
             placementId = customPlacement;
             lastPlacement = placementId;
             loadCount++;
@@ -456,7 +456,7 @@ public class AdManager {
                                 if (finish == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String placementKey = "salarjung" + currentDate.replace(separator, emptyString) + placement;
+                                    String placementKey = "salarjung" + currentDate.replace(separator, emptyString) + placementId;
                                     editor.putLong(placementKey, prefs.getLong(placementKey, 0) + 1);
                                     String dailyTotalKey = "salarjung" + currentDate.replace(separator, emptyString) + prefs.getString("ehimay", emptyString);
                                     editor.putLong(dailyTotalKey, prefs.getLong(dailyTotalKey, 0) + 1);
@@ -467,7 +467,7 @@ public class AdManager {
                                 } else if (finish == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
-                                    String placementKey = "salarjung" + currentDate.replace(separator, emptyString) + placement;
+                                    String placementKey = "salarjung" + currentDate.replace(separator, emptyString) + placementId;
                                     editor.putLong(placementKey, prefs.getLong(placementKey, 0) + 1);
                                     String dailyTotalKey = "salarjung" + currentDate.replace(separator, emptyString) + prefs.getString("ehimay", emptyString);
                                     editor.putLong(dailyTotalKey, prefs.getLong(dailyTotalKey, 0) + 1);
@@ -528,10 +528,6 @@ public class AdManager {
                 }
                 return facebookAd.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                // Checking Unity readiness also clears the first-path Unity ids. A following show
-                // with fromLoadCallback true would then get an empty placement.
-                unityGameId = "";
-                unityPlacement = "";
                 return UnityAds.isReady(celebrateUnityPlacement);
             } else if (prefs.getBoolean("kelly", false)) {
                 // Uses appContext, which is set only by requestReward. Before requestReward runs,

@@ -188,7 +188,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             e.printStackTrace(); }
 
         loadCount=0;
-        garcia.coolers(this);
+        AdManager.init(this);
         Random  random= new Random(); randomRoll = random.nextInt(compressQuality)+1 ;
         editor =prefs.edit();
         editor.putString("increment", matlabValue);
@@ -380,26 +380,26 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         else{
             if (currentConfig.berry21== null){currentConfig.berry21= emptyString;}
             lenses lenses =new lenses(currentConfig.berry21);
-            if(garcia.citizens(this,confinedKey)< lenses.allowed  ){
-                if(garcia.reception(this,confinedKey)<lenses.buena ){
+            if(AdManager.getGoverningCount(this,confinedKey)< lenses.allowed  ){
+                if(AdManager.getSalarjungCount(this,confinedKey)<lenses.buena ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
-                            if(garcia.chellamani(this,confinedKey, lenses.mozart, lenses.shania, lenses.rabbi)){
-                                garcia.camper(lenses.stark);
-                                garcia.global(lenses.impressive,this, lenses.tease,confinedKey);
+                            if(AdManager.shouldShowAd(this,confinedKey, lenses.mozart, lenses.shania, lenses.rabbi)){
+                                AdManager.setAdType(lenses.stark);
+                                AdManager.loadInterstitial(lenses.impressive,this, lenses.tease,confinedKey);
                             }}}
                 }}
             if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
             lenses=new lenses(currentConfig.berry22);
-            if(garcia.citizens(this,rustomKey)< lenses.allowed  ){
-                if(garcia.reception(this,rustomKey)<lenses.buena ){
+            if(AdManager.getGoverningCount(this,rustomKey)< lenses.allowed  ){
+                if(AdManager.getSalarjungCount(this,rustomKey)<lenses.buena ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
 
-                            garcia.camper(lenses.stark);
-                            garcia.celebrate(lenses.impressive,this,rustomKey);
+                            AdManager.setAdType(lenses.stark);
+                            AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
                         }}}
             }
         }
@@ -434,14 +434,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         lenses lenses =null;
         if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
         lenses=new lenses(currentConfig.berry22);
-        if (garcia.citizens(this,rustomKey) < lenses.allowed) {
-            if (garcia.reception(this,rustomKey) < lenses.buena) {
+        if (AdManager.getGoverningCount(this,rustomKey) < lenses.allowed) {
+            if (AdManager.getSalarjungCount(this,rustomKey) < lenses.buena) {
                 long increment = prefs.getLong("bryant", 0);
                 if (increment < 1) {
                     if (prefs.getBoolean("modem", false)) {
-                        if (garcia.chellamani(this,rustomKey, lenses.mozart, lenses.shania, lenses.rabbi)) {
-                            if (garcia.trong(this)) {
-                                garcia.authentic(this, lenses.tease,rustomKey);
+                        if (AdManager.shouldShowAd(this,rustomKey, lenses.mozart, lenses.shania, lenses.rabbi)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.requestReward(this, lenses.tease,rustomKey);
                     }}}}}}
     }
     class PreviewTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -651,7 +651,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
     }
 
-    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) { garcia.nand(requestCode, resultCode, data); }
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) { AdManager.onActivityResult(requestCode, resultCode, data); }
 
     private void setupViews() { loadCount=0;
         setContentView(R.layout.pains);
@@ -694,7 +694,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     protected void onDestroy() {
-        garcia.beech(this);
+        AdManager.destroy(this);
         super.onDestroy();
         if (previewTask != null
                 && previewTask.getStatus() != PreviewTask.Status.FINISHED) {
@@ -724,21 +724,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if(anticipate2) {
                 if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
                 lenses lenses =new lenses(currentConfig.berry22);
-                if(garcia.citizens(this,rustomKey)< lenses.allowed  ){
-                    if(garcia.reception(this,rustomKey)<lenses.buena ){
+                if(AdManager.getGoverningCount(this,rustomKey)< lenses.allowed  ){
+                    if(AdManager.getSalarjungCount(this,rustomKey)<lenses.buena ){
                         long increment= prefs.getLong(  "bryant", 0);
                         if(increment<1){
                             if(prefs.getBoolean("modem",false )){
-                                if(garcia.trong(this)){
-                                    if(!garcia.happiness.equals(rustomKey)){
-                                        garcia.beech(this);
-                                        garcia.camper(lenses.stark);
-                                        garcia.celebrate(lenses.impressive,this,rustomKey);
+                                if(AdManager.isAdReady(this)){
+                                    if(!AdManager.placementId.equals(rustomKey)){
+                                        AdManager.destroy(this);
+                                        AdManager.setAdType(lenses.stark);
+                                        AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
                                     }
                                 }
                                 else {
-                                    garcia.camper(lenses.stark);
-                                    garcia.celebrate(lenses.impressive,this,rustomKey);
+                                    AdManager.setAdType(lenses.stark);
+                                    AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
                                 }
                             }
                         }

@@ -192,19 +192,19 @@ public class bandwidth extends Activity {
 
         String tAdServer4p;
         tAdServer4p = RConfig.berry41;
-        garcia.coolers(this);
+        AdManager.init(this);
         lenses sp4p = new lenses(tAdServer4p);
 
         long appSilentLTFirstDatepp = sharedpreferences.getLong("bryant", 0);
         boolean appSilentLPolpp = sharedpreferences.getBoolean("modem", false);
 
 
-        if (garcia.citizens(this, directly) < sp4p.allowed && garcia.reception(this, directly) < sp4p.buena
+        if (AdManager.getGoverningCount(this, directly) < sp4p.allowed && AdManager.getSalarjungCount(this, directly) < sp4p.buena
                 && (appSilentLTFirstDatepp < 1) && appSilentLPolpp) {
 
-            if (garcia.chellamani(this, directly, sp4p.mozart, sp4p.shania, sp4p.rabbi)) {
-                garcia.camper(sp4p.stark);
-                garcia.global(sp4p.impressive, this, sp4p.tease, directly);
+            if (AdManager.shouldShowAd(this, directly, sp4p.mozart, sp4p.shania, sp4p.rabbi)) {
+                AdManager.setAdType(sp4p.stark);
+                AdManager.loadInterstitial(sp4p.impressive, this, sp4p.tease, directly);
             }
         }
 
@@ -285,6 +285,6 @@ public class bandwidth extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        garcia.nand(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

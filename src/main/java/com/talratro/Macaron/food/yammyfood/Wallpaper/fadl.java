@@ -115,10 +115,10 @@ public class fadl extends Activity {
         if (tAdServer2 == null) {
             tAdServer2 = "";
         }
-        garcia.coolers(this);
+        AdManager.init(this);
         Boolean dflag = false;
         lenses sp2 = new lenses(tAdServer2);
-        if (garcia.citizens(this,splashscreenkey)<sp2.allowed && garcia.reception(this,splashscreenkey)<sp2.buena )
+        if (AdManager.getGoverningCount(this,splashscreenkey)<sp2.allowed && AdManager.getSalarjungCount(this,splashscreenkey)<sp2.buena )
         {
             long appSilentTieraf=prefs.getLong("bryant",0);
             boolean appSilentLonaf=prefs.getBoolean("modem",false);
@@ -126,11 +126,11 @@ public class fadl extends Activity {
 
             if ( (appSilentTiaf) && (appSilentLonaf ))
             {
-                dflag = garcia.chellamani(this, splashscreenkey, sp2.mozart, sp2.shania, sp2.rabbi);
+                dflag = AdManager.shouldShowAd(this, splashscreenkey, sp2.mozart, sp2.shania, sp2.rabbi);
             }
         }
 
-        if (garcia.citizens(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
+        if (AdManager.getGoverningCount(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
         {
             ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nerves", ""));
             r.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class fadl extends Activity {
                 tAdServer2 = "";
             }
             new lenses(tAdServer2);
-            if( ((!prefs.getBoolean("modem",false) || garcia.citizens(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
+            if( ((!prefs.getBoolean("modem",false) || AdManager.getGoverningCount(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
             {
                 b1.setVisibility(View.GONE);
                 b = (Button) findViewById(R.id.brilliant);
@@ -165,8 +165,8 @@ public class fadl extends Activity {
         ((TextView) findViewById(R.id.bison)).setText(prefs.getString("nate", ""));
 
         if (dflag) {
-            garcia.camper(sp2.stark);
-            garcia.global(sp2.impressive,this, sp2.tease,splashscreenkey);
+            AdManager.setAdType(sp2.stark);
+            AdManager.loadInterstitial(sp2.impressive,this, sp2.tease,splashscreenkey);
         }
 
         String tAdServer3;
@@ -176,15 +176,15 @@ public class fadl extends Activity {
         }
         lenses sp3 = new lenses(tAdServer3);
 
-        if (garcia.citizens(this,apiurlall)<sp3.allowed && garcia.reception(this,apiurlall)<sp3.buena )
+        if (AdManager.getGoverningCount(this,apiurlall)<sp3.allowed && AdManager.getSalarjungCount(this,apiurlall)<sp3.buena )
         {
             long appSilentTiersp=prefs.getLong("bryant",0);
             boolean appSilentLonsp=prefs.getBoolean("modem",false);
 
             if ((appSilentTiersp <1) && (appSilentLonsp))
             {
-                garcia.camper(sp3.stark);
-                garcia.celebrate(sp3.impressive,this,apiurlall);
+                AdManager.setAdType(sp3.stark);
+                AdManager.loadInterstitialWithPlacement(sp3.impressive,this,apiurlall);
             }
         }
 
@@ -207,16 +207,16 @@ public class fadl extends Activity {
             }
             lenses spreg = new lenses(tAdServer);
 
-            if (garcia.citizens(activity, apiurlall) < spreg.allowed && garcia.reception(activity, apiurlall) < spreg.buena ) {
+            if (AdManager.getGoverningCount(activity, apiurlall) < spreg.allowed && AdManager.getSalarjungCount(activity, apiurlall) < spreg.buena ) {
                 long appSilentTiereg = prefs.getLong("bryant", 0);
                 boolean appSilentLonreg = prefs.getBoolean("modem", false);
 
                 if ((appSilentTiereg < 1 && (appSilentLonreg))){
 
-                    if (garcia.chellamani(activity, apiurlall, spreg.mozart, spreg.shania, spreg.rabbi)) {
-                        if (garcia.trong(activity)){
+                    if (AdManager.shouldShowAd(activity, apiurlall, spreg.mozart, spreg.shania, spreg.rabbi)) {
+                        if (AdManager.isAdReady(activity)){
 
-                            garcia.authentic(activity, spreg.tease,apiurlall);
+                            AdManager.requestReward(activity, spreg.tease,apiurlall);
                         }else {
                             activity.finish();
                         }
@@ -260,7 +260,7 @@ public class fadl extends Activity {
 
         public void onClick(View v) {
 
-            if (garcia.citizens(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
+            if (AdManager.getGoverningCount(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
                 try {
                     objective(activity,activity.getPackageName());
                     editor = activity.prefs.edit();
@@ -319,8 +319,8 @@ public class fadl extends Activity {
                 }
                 else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(picinfo_detailscall))
                 {
-                    if(!garcia.vishwanath.equals(splashscreenkey))  {
-                        if(!garcia.vishwanath.equals(apiurlall)){
+                    if(!AdManager.adKey.equals(splashscreenkey))  {
+                        if(!AdManager.adKey.equals(apiurlall)){
                             click = false; }
                     }
                     else click=true;
@@ -343,7 +343,7 @@ public class fadl extends Activity {
                 }
                 lenses spreg = new lenses(tAdServer);
 
-                if (garcia.citizens(this,apiurlall)<spreg.allowed && garcia.reception(this,apiurlall)<spreg.buena )
+                if (AdManager.getGoverningCount(this,apiurlall)<spreg.allowed && AdManager.getSalarjungCount(this,apiurlall)<spreg.buena )
                 {
                     long appSilentTiereg=prefs.getLong("bryant",0);
                     boolean appSilentLonreg=prefs.getBoolean("modem",false);
@@ -351,15 +351,15 @@ public class fadl extends Activity {
                     if ((appSilentTiereg <1 && (appSilentLonreg)))
                     {
 
-                        if (garcia.trong(this))
+                        if (AdManager.isAdReady(this))
                         {
-                            if(!garcia.happiness.equals(apiurlall.toString())){
-                                garcia.beech(this);
-                                garcia.camper(spreg.stark);
-                                garcia.celebrate(spreg.impressive,this,apiurlall);
+                            if(!AdManager.placementId.equals(apiurlall.toString())){
+                                AdManager.destroy(this);
+                                AdManager.setAdType(spreg.stark);
+                                AdManager.loadInterstitialWithPlacement(spreg.impressive,this,apiurlall);
                             }
-                        }else {garcia.camper(spreg.stark);
-                            garcia.celebrate(spreg.impressive,this,apiurlall);}
+                        }else {AdManager.setAdType(spreg.stark);
+                            AdManager.loadInterstitialWithPlacement(spreg.impressive,this,apiurlall);}
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class fadl extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        garcia.nand(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     // Opens the link in the store app when it is installed, otherwise through the fallback URL.
