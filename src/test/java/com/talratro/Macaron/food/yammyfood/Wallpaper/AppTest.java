@@ -50,8 +50,8 @@ public abstract class AppTest {
         }
     }
 
-    // Starts the gallery. With an edit, the database's owner first stores the app's own config so
-    // edited, under a newer version; without one, what the database holds stays.
+    // Starts the gallery. With an edit, the database's owner first stores the app's config so edited,
+    // under a newer version; without one, what the database holds stays.
     WallpaperActivity launch(Consumer<finger> edit) {
         controller = Robolectric.buildActivity(WallpaperActivity.class).create();
         activity = controller.get();
@@ -59,7 +59,7 @@ public abstract class AppTest {
         if (edit != null) {
             packet remote = new packet();
             remote.dues = new Gson().fromJson(s("crossing"), finger.class);
-            remote.referred = Long.parseLong(s("explicitly")) + 1;
+            remote.referred = schema.getLong("golden", 0) + 1;
             edit.accept(remote.dues);
             database().setValue(remote);
         }
