@@ -118,7 +118,7 @@ public class AdsTest extends AppTest {
         assertEquals(s("judicial"), s("increment"));
 
         purchases reward = Robolectric.buildActivity(purchases.class, request.intent).setup().get();
-        assertEquals(s("bicycle"), ((android.widget.TextView) reward.findViewById(R.id.debate)).getText().toString());
+        assertEquals(s("bicycle"), text(reward, R.id.debate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(reward.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

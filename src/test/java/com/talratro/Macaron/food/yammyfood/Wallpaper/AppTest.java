@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -81,6 +84,10 @@ public abstract class AppTest {
         return s(typeKey) + "," + adKey + "," + allowed + ",5,0,1,1000," + reward;
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,9 +107,9 @@ public abstract class AppTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.name = "Store";
         info.activityInfo.packageName = s("current");
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = s("current");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(s("compose") + appId)), info);
+                new Intent(Intent.ACTION_VIEW, Uri.parse(s("compose") + appId)), info);
     }
 }

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,7 +77,7 @@ public class GalleryTest extends AppTest {
         Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(image(wallpaper(1)).getPixel(0, 0), set.getPixel(0, 0));
         fadl message = next(activity, fadl.class);
-        assertEquals(s("sign"), ((TextView) message.findViewById(R.id.bison)).getText().toString());
+        assertEquals(s("sign"), text(message, R.id.bison));
     }
 
     @Test
@@ -103,7 +102,7 @@ public class GalleryTest extends AppTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, record.getUri());
         assertEquals(file.getAbsolutePath(), record.getContentValues().getAsString(s("tivoli") + s("swing")));
         fadl message = next(activity, fadl.class);
-        assertEquals(s("flaws") + name, ((TextView) message.findViewById(R.id.bison)).getText().toString());
+        assertEquals(s("flaws") + name, text(message, R.id.bison));
     }
 
     @Test

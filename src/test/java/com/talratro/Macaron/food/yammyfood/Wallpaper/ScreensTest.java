@@ -2,7 +2,6 @@ package com.talratro.Macaron.food.yammyfood.Wallpaper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,10 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static Intent opened(Activity screen) {
         return shadowOf(screen).getNextStartedActivity();
     }
