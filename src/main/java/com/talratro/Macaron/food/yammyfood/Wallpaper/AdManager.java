@@ -530,14 +530,12 @@ public class AdManager {
             } else if (adType.equals(unityType)) {
                 return UnityAds.isReady(celebrateUnityPlacement);
             } else if (prefs.getBoolean("kelly", false)) {
-                // Uses appContext, which is set only by requestReward. Before requestReward runs,
-                // this toast has no context.
-                Toast.makeText(appContext, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception pan) {
             Log.e("acchindra", pan.getMessage() + errorSuffix);
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(appContext, pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, pan.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return false;

@@ -422,7 +422,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void applyWallpaperAt(int position) {
         try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+            try (InputStream in = getResources().openRawResource(wallpaperIds.get(position))) { setWallpaper(in); }
             setResult(RESULT_OK);
             recordApply();
         } catch (IOException e) {
@@ -571,12 +571,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         pendingAction = 1;
                         requestStoragePermission();
                     } else {
-                        saveWallpaperFile(gallery.getSelectedItemPosition());
-                        recordLiveApply();
+                        if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                            recordLiveApply();
                     }
                 } else {
-                    saveWallpaperFile(gallery.getSelectedItemPosition());
-                    recordLiveApply();
+                    if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                        recordLiveApply();
                 }
             }
             break;
@@ -600,8 +600,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperFile(gallery.getSelectedItemPosition());
-                recordLiveApply();
+                if (saveWallpaperFile(gallery.getSelectedItemPosition()))
+                    recordLiveApply();
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -668,9 +668,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void shareWallpaper(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream image = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(image);
         try {
+            image.close();
             File dir = new File(getCacheDir(), cacheDirName);
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(dir + separator + fileBaseName + fileMiddle + fileEnding);
@@ -678,6 +679,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getCacheDir(), cacheDirName);
         File newFile = new File(imagePath, fileBaseName + fileMiddle + fileEnding );
@@ -751,20 +753,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
     }
 
-    private void saveWallpaperFile(int position)
-    { Bitmap bitmap = BitmapFactory.decodeStream( getResources().openRawResource(wallpaperIds.get(position)));
+    private boolean saveWallpaperFile(int position)
+    { InputStream image = getResources().openRawResource(wallpaperIds.get(position)); Bitmap bitmap = BitmapFactory.decodeStream(image);
         assetName = getResources().getStringArray(R.array.assessed)[position];
         String filepath;
         File filedir;
         filepath=Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+separator+prefs.getString("levin", emptyString)+filePrefix+assetName+fileMiddle+fileSuffix;
         filedir = new File(filepath);  InputStream in =  getResources().openRawResource(  getResources().getIdentifier(  assetName ,resourceType, getPackageName()));
-        try { copyStream(in, filedir); } catch (IOException e) { e.printStackTrace();}
+        try { image.close(); copyStream(in, filedir); return true; } catch (IOException e) { e.printStackTrace(); return false;}
     }
 
     public void copyStream(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
         output.createNewFile();
-        OutputStream out = new FileOutputStream(output, true);
+        OutputStream out = new FileOutputStream(output);
         byte[] buf = new byte[1024]; int len;
         while ((len = input.read(buf)) > 0) { out.write(buf, 0, len); }
         input.close(); out.close(); insertMediaRecord(output);

@@ -103,6 +103,11 @@ public class GalleryTest extends AppTest {
         assertEquals(file.getAbsolutePath(), record.getContentValues().getAsString(s("tivoli") + s("swing")));
         fadl message = next(activity, fadl.class);
         assertEquals(s("flaws") + name, text(message, R.id.bison));
+
+        activity.findViewById(R.id.adverse).performClick();
+        try (InputStream original = activity.getResources().openRawResource(wallpaper(2))) {
+            assertArrayEquals("a second download replaces the file", original.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
     }
 
     @Test
