@@ -95,9 +95,11 @@ public class GalleryTest extends AppTest {
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        try (InputStream original = activity.getResources().openRawResource(wallpaper(2))) {
-            assertArrayEquals(original.readAllBytes(), Files.readAllBytes(file.toPath()));
+        byte[] original;
+        try (InputStream in = activity.getResources().openRawResource(wallpaper(2))) {
+            original = in.readAllBytes();
         }
+        assertArrayEquals(original, Files.readAllBytes(file.toPath()));
         ShadowContentResolver.InsertStatement record = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, record.getUri());
         assertEquals(file.getAbsolutePath(), record.getContentValues().getAsString(s("tivoli") + s("swing")));
@@ -105,9 +107,7 @@ public class GalleryTest extends AppTest {
         assertEquals(s("flaws") + name, text(message, R.id.bison));
 
         activity.findViewById(R.id.adverse).performClick();
-        try (InputStream original = activity.getResources().openRawResource(wallpaper(2))) {
-            assertArrayEquals("a second download replaces the file", original.readAllBytes(), Files.readAllBytes(file.toPath()));
-        }
+        assertArrayEquals("a second download replaces the file", original, Files.readAllBytes(file.toPath()));
     }
 
     @Test
