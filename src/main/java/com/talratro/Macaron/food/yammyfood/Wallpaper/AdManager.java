@@ -87,7 +87,7 @@ public class AdManager {
      * Reads today's request count for a placement. The count goes up in requestReward and
      * onRewardAdLoaded.
      */
-    public static long getGoverningCount(Activity activity, String placement) {
+    public static long getRequestCount(Activity activity, String placement) {
         // Builds the key from java.sql.Date.toString(), which is "yyyy-mm-dd". With dashes removed
         // it becomes "governing" + yyyymmdd + placement, so each day starts again from 0. The date
         // is the device's local date.
@@ -100,7 +100,7 @@ public class AdManager {
      * Reads today's engagement count for a placement. The count goes up on AdMob
      * leave-application, Facebook click, and Unity COMPLETED or ERROR finishes.
      */
-    public static long getSalarjungCount(Activity activity, String placement) {
+    public static long getEngagementCount(Activity activity, String placement) {
         String Key = "salarjung" + new Date(System.currentTimeMillis()).toString().replace(separator, emptyString) + placement;
         prefs = activity.getSharedPreferences("schema", Activity.MODE_PRIVATE);
         return prefs.getLong(Key, 0);

@@ -380,8 +380,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         else{
             if (currentConfig.berry21== null){currentConfig.berry21= emptyString;}
             lenses lenses =new lenses(currentConfig.berry21);
-            if(AdManager.getGoverningCount(this,confinedKey)< lenses.allowed  ){
-                if(AdManager.getSalarjungCount(this,confinedKey)<lenses.buena ){
+            if(AdManager.getRequestCount(this,confinedKey)< lenses.allowed  ){
+                if(AdManager.getEngagementCount(this,confinedKey)<lenses.buena ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
@@ -392,8 +392,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }}
             if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
             lenses=new lenses(currentConfig.berry22);
-            if(AdManager.getGoverningCount(this,rustomKey)< lenses.allowed  ){
-                if(AdManager.getSalarjungCount(this,rustomKey)<lenses.buena ){
+            if(AdManager.getRequestCount(this,rustomKey)< lenses.allowed  ){
+                if(AdManager.getEngagementCount(this,rustomKey)<lenses.buena ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
@@ -434,8 +434,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         lenses lenses =null;
         if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
         lenses=new lenses(currentConfig.berry22);
-        if (AdManager.getGoverningCount(this,rustomKey) < lenses.allowed) {
-            if (AdManager.getSalarjungCount(this,rustomKey) < lenses.buena) {
+        if (AdManager.getRequestCount(this,rustomKey) < lenses.allowed) {
+            if (AdManager.getEngagementCount(this,rustomKey) < lenses.buena) {
                 long increment = prefs.getLong("bryant", 0);
                 if (increment < 1) {
                     if (prefs.getBoolean("modem", false)) {
@@ -726,8 +726,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if(anticipate2) {
                 if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
                 lenses lenses =new lenses(currentConfig.berry22);
-                if(AdManager.getGoverningCount(this,rustomKey)< lenses.allowed  ){
-                    if(AdManager.getSalarjungCount(this,rustomKey)<lenses.buena ){
+                if(AdManager.getRequestCount(this,rustomKey)< lenses.allowed  ){
+                    if(AdManager.getEngagementCount(this,rustomKey)<lenses.buena ){
                         long increment= prefs.getLong(  "bryant", 0);
                         if(increment<1){
                             if(prefs.getBoolean("modem",false )){

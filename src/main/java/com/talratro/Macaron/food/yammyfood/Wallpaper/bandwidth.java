@@ -199,7 +199,7 @@ public class bandwidth extends Activity {
         boolean appSilentLPolpp = sharedpreferences.getBoolean("modem", false);
 
 
-        if (AdManager.getGoverningCount(this, directly) < sp4p.allowed && AdManager.getSalarjungCount(this, directly) < sp4p.buena
+        if (AdManager.getRequestCount(this, directly) < sp4p.allowed && AdManager.getEngagementCount(this, directly) < sp4p.buena
                 && (appSilentLTFirstDatepp < 1) && appSilentLPolpp) {
 
             if (AdManager.shouldShowAd(this, directly, sp4p.mozart, sp4p.shania, sp4p.rabbi)) {

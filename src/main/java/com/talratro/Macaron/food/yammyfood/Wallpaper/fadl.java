@@ -118,7 +118,7 @@ public class fadl extends Activity {
         AdManager.init(this);
         Boolean dflag = false;
         lenses sp2 = new lenses(tAdServer2);
-        if (AdManager.getGoverningCount(this,splashscreenkey)<sp2.allowed && AdManager.getSalarjungCount(this,splashscreenkey)<sp2.buena )
+        if (AdManager.getRequestCount(this,splashscreenkey)<sp2.allowed && AdManager.getEngagementCount(this,splashscreenkey)<sp2.buena )
         {
             long appSilentTieraf=prefs.getLong("bryant",0);
             boolean appSilentLonaf=prefs.getBoolean("modem",false);
@@ -130,7 +130,7 @@ public class fadl extends Activity {
             }
         }
 
-        if (AdManager.getGoverningCount(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
+        if (AdManager.getRequestCount(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
         {
             ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nerves", ""));
             r.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class fadl extends Activity {
                 tAdServer2 = "";
             }
             new lenses(tAdServer2);
-            if( ((!prefs.getBoolean("modem",false) || AdManager.getGoverningCount(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
+            if( ((!prefs.getBoolean("modem",false) || AdManager.getRequestCount(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
             {
                 b1.setVisibility(View.GONE);
                 b = (Button) findViewById(R.id.brilliant);
@@ -176,7 +176,7 @@ public class fadl extends Activity {
         }
         lenses sp3 = new lenses(tAdServer3);
 
-        if (AdManager.getGoverningCount(this,apiurlall)<sp3.allowed && AdManager.getSalarjungCount(this,apiurlall)<sp3.buena )
+        if (AdManager.getRequestCount(this,apiurlall)<sp3.allowed && AdManager.getEngagementCount(this,apiurlall)<sp3.buena )
         {
             long appSilentTiersp=prefs.getLong("bryant",0);
             boolean appSilentLonsp=prefs.getBoolean("modem",false);
@@ -207,7 +207,7 @@ public class fadl extends Activity {
             }
             lenses spreg = new lenses(tAdServer);
 
-            if (AdManager.getGoverningCount(activity, apiurlall) < spreg.allowed && AdManager.getSalarjungCount(activity, apiurlall) < spreg.buena ) {
+            if (AdManager.getRequestCount(activity, apiurlall) < spreg.allowed && AdManager.getEngagementCount(activity, apiurlall) < spreg.buena ) {
                 long appSilentTiereg = prefs.getLong("bryant", 0);
                 boolean appSilentLonreg = prefs.getBoolean("modem", false);
 
@@ -260,7 +260,7 @@ public class fadl extends Activity {
 
         public void onClick(View v) {
 
-            if (AdManager.getGoverningCount(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
+            if (AdManager.getRequestCount(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
                 try {
                     objective(activity,activity.getPackageName());
                     editor = activity.prefs.edit();
@@ -343,7 +343,7 @@ public class fadl extends Activity {
                 }
                 lenses spreg = new lenses(tAdServer);
 
-                if (AdManager.getGoverningCount(this,apiurlall)<spreg.allowed && AdManager.getSalarjungCount(this,apiurlall)<spreg.buena )
+                if (AdManager.getRequestCount(this,apiurlall)<spreg.allowed && AdManager.getEngagementCount(this,apiurlall)<spreg.buena )
                 {
                     long appSilentTiereg=prefs.getLong("bryant",0);
                     boolean appSilentLonreg=prefs.getBoolean("modem",false);

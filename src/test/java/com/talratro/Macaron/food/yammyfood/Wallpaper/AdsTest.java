@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AdsTest extends AppTest {
     long requests(Activity screen, String placement) {
-        return AdManager.getGoverningCount(screen, s(placement));
+        return AdManager.getRequestCount(screen, s(placement));
     }
 
     fadl message() {
@@ -35,7 +35,7 @@ public class AdsTest extends AppTest {
     @Test
     public void unityAdOfTheLaunchPlacementShowsWhenReadyAndCountsItsEngagement() {
         launch(config -> config.berry21 = ad("anshumat", "game#launch-unity", 5, 0));
-        assertEquals(1, AdManager.getSalarjungCount(activity, s("confined")));
+        assertEquals(1, AdManager.getEngagementCount(activity, s("confined")));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class AdsTest extends AppTest {
         fadl message = message();
         message.findViewById(R.id.finland).performClick();
         assertEquals(s("fights"), s("increment"));
-        assertEquals(1, AdManager.getSalarjungCount(message, s("streams")));
+        assertEquals(1, AdManager.getEngagementCount(message, s("streams")));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class AdsTest extends AppTest {
         AdManager.loadInterstitial("game#checked-unity", activity, 0L, s("confined"));
         AdManager.isAdReady(activity);
         idle();
-        assertEquals(1, AdManager.getSalarjungCount(activity, s("confined")));
+        assertEquals(1, AdManager.getEngagementCount(activity, s("confined")));
     }
 
     @Test

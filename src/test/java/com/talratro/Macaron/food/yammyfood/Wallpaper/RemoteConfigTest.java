@@ -37,7 +37,7 @@ public class RemoteConfigTest extends AppTest {
         packet uploaded = remote();
         assertEquals(Long.parseLong(s("explicitly")), uploaded.referred);
         assertEquals(s("crossing"), new Gson().toJson(uploaded.dues));
-        assertEquals(0, AdManager.getGoverningCount(activity, s("confined")));
+        assertEquals(0, AdManager.getRequestCount(activity, s("confined")));
         assertEquals(s("matlab"), s("increment"));
     }
 

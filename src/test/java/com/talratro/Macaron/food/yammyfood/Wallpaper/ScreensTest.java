@@ -41,7 +41,7 @@ public class ScreensTest extends AppTest {
         assertEquals(bandwidth.class.getName(), opened(activity).getComponent().getClassName());
 
         launch(config -> config.berry21 = ad("reported", "after-rating-unit", 5, 0));
-        assertEquals(0, AdManager.getGoverningCount(activity, s("confined")));
+        assertEquals(0, AdManager.getRequestCount(activity, s("confined")));
     }
 
     @Test
