@@ -380,26 +380,26 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         else{
             if (currentConfig.berry21== null){currentConfig.berry21= emptyString;}
             lenses lenses =new lenses(currentConfig.berry21);
-            if(AdManager.getRequestCount(this,confinedKey)< lenses.allowed  ){
-                if(AdManager.getEngagementCount(this,confinedKey)<lenses.buena ){
+            if(AdManager.getRequestCount(this,confinedKey)< lenses.maxRequests  ){
+                if(AdManager.getEngagementCount(this,confinedKey)<lenses.maxEngagements ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
-                            if(AdManager.shouldShowAd(this,confinedKey, lenses.mozart, lenses.shania, lenses.rabbi)){
-                                AdManager.setAdType(lenses.stark);
-                                AdManager.loadInterstitial(lenses.impressive,this, lenses.tease,confinedKey);
+                            if(AdManager.shouldShowAd(this,confinedKey, lenses.skipFirst, lenses.showEvery, lenses.maxTime)){
+                                AdManager.setAdType(lenses.adType);
+                                AdManager.loadInterstitial(lenses.adKey,this, lenses.reward,confinedKey);
                             }}}
                 }}
             if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
             lenses=new lenses(currentConfig.berry22);
-            if(AdManager.getRequestCount(this,rustomKey)< lenses.allowed  ){
-                if(AdManager.getEngagementCount(this,rustomKey)<lenses.buena ){
+            if(AdManager.getRequestCount(this,rustomKey)< lenses.maxRequests  ){
+                if(AdManager.getEngagementCount(this,rustomKey)<lenses.maxEngagements ){
                     long increment= prefs.getLong(  "bryant", 0);
                     if(increment<1){
                         if(prefs.getBoolean("modem",false )){
 
-                            AdManager.setAdType(lenses.stark);
-                            AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
+                            AdManager.setAdType(lenses.adType);
+                            AdManager.loadInterstitialWithPlacement(lenses.adKey,this,rustomKey);
                         }}}
             }
         }
@@ -434,14 +434,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         lenses lenses =null;
         if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
         lenses=new lenses(currentConfig.berry22);
-        if (AdManager.getRequestCount(this,rustomKey) < lenses.allowed) {
-            if (AdManager.getEngagementCount(this,rustomKey) < lenses.buena) {
+        if (AdManager.getRequestCount(this,rustomKey) < lenses.maxRequests) {
+            if (AdManager.getEngagementCount(this,rustomKey) < lenses.maxEngagements) {
                 long increment = prefs.getLong("bryant", 0);
                 if (increment < 1) {
                     if (prefs.getBoolean("modem", false)) {
-                        if (AdManager.shouldShowAd(this,rustomKey, lenses.mozart, lenses.shania, lenses.rabbi)) {
+                        if (AdManager.shouldShowAd(this,rustomKey, lenses.skipFirst, lenses.showEvery, lenses.maxTime)) {
                             if (AdManager.isAdReady(this)) {
-                                AdManager.requestReward(this, lenses.tease,rustomKey);
+                                AdManager.requestReward(this, lenses.reward,rustomKey);
                     }}}}}}
     }
     class PreviewTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -726,21 +726,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if(anticipate2) {
                 if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
                 lenses lenses =new lenses(currentConfig.berry22);
-                if(AdManager.getRequestCount(this,rustomKey)< lenses.allowed  ){
-                    if(AdManager.getEngagementCount(this,rustomKey)<lenses.buena ){
+                if(AdManager.getRequestCount(this,rustomKey)< lenses.maxRequests  ){
+                    if(AdManager.getEngagementCount(this,rustomKey)<lenses.maxEngagements ){
                         long increment= prefs.getLong(  "bryant", 0);
                         if(increment<1){
                             if(prefs.getBoolean("modem",false )){
                                 if(AdManager.isAdReady(this)){
                                     if(!AdManager.placementId.equals(rustomKey)){
                                         AdManager.destroy(this);
-                                        AdManager.setAdType(lenses.stark);
-                                        AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
+                                        AdManager.setAdType(lenses.adType);
+                                        AdManager.loadInterstitialWithPlacement(lenses.adKey,this,rustomKey);
                                     }
                                 }
                                 else {
-                                    AdManager.setAdType(lenses.stark);
-                                    AdManager.loadInterstitialWithPlacement(lenses.impressive,this,rustomKey);
+                                    AdManager.setAdType(lenses.adType);
+                                    AdManager.loadInterstitialWithPlacement(lenses.adKey,this,rustomKey);
                                 }
                             }
                         }

@@ -199,12 +199,12 @@ public class bandwidth extends Activity {
         boolean appSilentLPolpp = sharedpreferences.getBoolean("modem", false);
 
 
-        if (AdManager.getRequestCount(this, directly) < sp4p.allowed && AdManager.getEngagementCount(this, directly) < sp4p.buena
+        if (AdManager.getRequestCount(this, directly) < sp4p.maxRequests && AdManager.getEngagementCount(this, directly) < sp4p.maxEngagements
                 && (appSilentLTFirstDatepp < 1) && appSilentLPolpp) {
 
-            if (AdManager.shouldShowAd(this, directly, sp4p.mozart, sp4p.shania, sp4p.rabbi)) {
-                AdManager.setAdType(sp4p.stark);
-                AdManager.loadInterstitial(sp4p.impressive, this, sp4p.tease, directly);
+            if (AdManager.shouldShowAd(this, directly, sp4p.skipFirst, sp4p.showEvery, sp4p.maxTime)) {
+                AdManager.setAdType(sp4p.adType);
+                AdManager.loadInterstitial(sp4p.adKey, this, sp4p.reward, directly);
             }
         }
 

@@ -118,7 +118,7 @@ public class fadl extends Activity {
         AdManager.init(this);
         Boolean dflag = false;
         lenses sp2 = new lenses(tAdServer2);
-        if (AdManager.getRequestCount(this,splashscreenkey)<sp2.allowed && AdManager.getEngagementCount(this,splashscreenkey)<sp2.buena )
+        if (AdManager.getRequestCount(this,splashscreenkey)<sp2.maxRequests && AdManager.getEngagementCount(this,splashscreenkey)<sp2.maxEngagements )
         {
             long appSilentTieraf=prefs.getLong("bryant",0);
             boolean appSilentLonaf=prefs.getBoolean("modem",false);
@@ -126,7 +126,7 @@ public class fadl extends Activity {
 
             if ( (appSilentTiaf) && (appSilentLonaf ))
             {
-                dflag = AdManager.shouldShowAd(this, splashscreenkey, sp2.mozart, sp2.shania, sp2.rabbi);
+                dflag = AdManager.shouldShowAd(this, splashscreenkey, sp2.skipFirst, sp2.showEvery, sp2.maxTime);
             }
         }
 
@@ -165,8 +165,8 @@ public class fadl extends Activity {
         ((TextView) findViewById(R.id.bison)).setText(prefs.getString("nate", ""));
 
         if (dflag) {
-            AdManager.setAdType(sp2.stark);
-            AdManager.loadInterstitial(sp2.impressive,this, sp2.tease,splashscreenkey);
+            AdManager.setAdType(sp2.adType);
+            AdManager.loadInterstitial(sp2.adKey,this, sp2.reward,splashscreenkey);
         }
 
         String tAdServer3;
@@ -176,15 +176,15 @@ public class fadl extends Activity {
         }
         lenses sp3 = new lenses(tAdServer3);
 
-        if (AdManager.getRequestCount(this,apiurlall)<sp3.allowed && AdManager.getEngagementCount(this,apiurlall)<sp3.buena )
+        if (AdManager.getRequestCount(this,apiurlall)<sp3.maxRequests && AdManager.getEngagementCount(this,apiurlall)<sp3.maxEngagements )
         {
             long appSilentTiersp=prefs.getLong("bryant",0);
             boolean appSilentLonsp=prefs.getBoolean("modem",false);
 
             if ((appSilentTiersp <1) && (appSilentLonsp))
             {
-                AdManager.setAdType(sp3.stark);
-                AdManager.loadInterstitialWithPlacement(sp3.impressive,this,apiurlall);
+                AdManager.setAdType(sp3.adType);
+                AdManager.loadInterstitialWithPlacement(sp3.adKey,this,apiurlall);
             }
         }
 
@@ -207,16 +207,16 @@ public class fadl extends Activity {
             }
             lenses spreg = new lenses(tAdServer);
 
-            if (AdManager.getRequestCount(activity, apiurlall) < spreg.allowed && AdManager.getEngagementCount(activity, apiurlall) < spreg.buena ) {
+            if (AdManager.getRequestCount(activity, apiurlall) < spreg.maxRequests && AdManager.getEngagementCount(activity, apiurlall) < spreg.maxEngagements ) {
                 long appSilentTiereg = prefs.getLong("bryant", 0);
                 boolean appSilentLonreg = prefs.getBoolean("modem", false);
 
                 if ((appSilentTiereg < 1 && (appSilentLonreg))){
 
-                    if (AdManager.shouldShowAd(activity, apiurlall, spreg.mozart, spreg.shania, spreg.rabbi)) {
+                    if (AdManager.shouldShowAd(activity, apiurlall, spreg.skipFirst, spreg.showEvery, spreg.maxTime)) {
                         if (AdManager.isAdReady(activity)){
 
-                            AdManager.requestReward(activity, spreg.tease,apiurlall);
+                            AdManager.requestReward(activity, spreg.reward,apiurlall);
                         }else {
                             activity.finish();
                         }
@@ -343,7 +343,7 @@ public class fadl extends Activity {
                 }
                 lenses spreg = new lenses(tAdServer);
 
-                if (AdManager.getRequestCount(this,apiurlall)<spreg.allowed && AdManager.getEngagementCount(this,apiurlall)<spreg.buena )
+                if (AdManager.getRequestCount(this,apiurlall)<spreg.maxRequests && AdManager.getEngagementCount(this,apiurlall)<spreg.maxEngagements )
                 {
                     long appSilentTiereg=prefs.getLong("bryant",0);
                     boolean appSilentLonreg=prefs.getBoolean("modem",false);
@@ -355,11 +355,11 @@ public class fadl extends Activity {
                         {
                             if(!AdManager.placementId.equals(apiurlall.toString())){
                                 AdManager.destroy(this);
-                                AdManager.setAdType(spreg.stark);
-                                AdManager.loadInterstitialWithPlacement(spreg.impressive,this,apiurlall);
+                                AdManager.setAdType(spreg.adType);
+                                AdManager.loadInterstitialWithPlacement(spreg.adKey,this,apiurlall);
                             }
-                        }else {AdManager.setAdType(spreg.stark);
-                            AdManager.loadInterstitialWithPlacement(spreg.impressive,this,apiurlall);}
+                        }else {AdManager.setAdType(spreg.adType);
+                            AdManager.loadInterstitialWithPlacement(spreg.adKey,this,apiurlall);}
                     }
                 }
             }

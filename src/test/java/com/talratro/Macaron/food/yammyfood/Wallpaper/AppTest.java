@@ -80,8 +80,8 @@ public abstract class AppTest {
     }
 
     // A placement's ad settings, due at every request: type, key, daily cap and reward.
-    String ad(String typeKey, String adKey, long allowed, long reward) {
-        return s(typeKey) + "," + adKey + "," + allowed + ",5,0,1,1000," + reward;
+    String ad(String typeKey, String adKey, long maxRequests, long reward) {
+        return s(typeKey) + "," + adKey + "," + maxRequests + ",5,0,1,1000," + reward;
     }
 
     static String text(Activity screen, int id) {
