@@ -77,7 +77,7 @@ public class bandwidth extends Activity {
         icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("annoyed",""));
+                openStoreLink(bandwidth.this, prefs.getString("annoyed",""));
             }
         });
 
@@ -90,7 +90,7 @@ public class bandwidth extends Activity {
         icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("virtue",""));
+                openStoreLink(bandwidth.this, prefs.getString("virtue",""));
             }
         });
 
@@ -103,7 +103,7 @@ public class bandwidth extends Activity {
         icon7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("occasions",""));
+                openStoreLink(bandwidth.this, prefs.getString("occasions",""));
             }
         });
 
@@ -117,7 +117,7 @@ public class bandwidth extends Activity {
         icon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("madden",""));
+                openStoreLink(bandwidth.this, prefs.getString("madden",""));
             }
         });
 
@@ -130,7 +130,7 @@ public class bandwidth extends Activity {
         icon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("input",""));
+                openStoreLink(bandwidth.this, prefs.getString("input",""));
             }
         });
 
@@ -143,7 +143,7 @@ public class bandwidth extends Activity {
         icon5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("friedman",""));
+                openStoreLink(bandwidth.this, prefs.getString("friedman",""));
             }
         });
 
@@ -156,7 +156,7 @@ public class bandwidth extends Activity {
         icon6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("aadi",""));
+                openStoreLink(bandwidth.this, prefs.getString("aadi",""));
             }
         });
 
@@ -169,7 +169,7 @@ public class bandwidth extends Activity {
         icon8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objective(bandwidth.this, prefs.getString("tranny",""));
+                openStoreLink(bandwidth.this, prefs.getString("tranny",""));
             }
         });
 
@@ -253,8 +253,8 @@ public class bandwidth extends Activity {
 
 
     // Opens the link in the store app when it is installed, otherwise through the fallback URL.
-    public void objective(Context context, String tobjKey) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + tobjKey));
+    public void openStoreLink(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + packageName));
         PackageManager pacman = context.getPackageManager();
         boolean appInstalledOrNot = false;
         List<ResolveInfo> ris = pacman.queryIntentActivities(intent, 0);
@@ -275,7 +275,7 @@ public class bandwidth extends Activity {
             }
         }
         if (!appInstalledOrNot) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subsequent + tobjKey)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subsequent + packageName)));
         }
 
     }

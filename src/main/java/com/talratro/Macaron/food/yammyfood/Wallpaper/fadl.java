@@ -262,7 +262,7 @@ public class fadl extends Activity {
 
             if (AdManager.getRequestCount(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
                 try {
-                    objective(activity,activity.getPackageName());
+                    openStoreLink(activity,activity.getPackageName());
                     editor = activity.prefs.edit();
                     editor.putLong("bryant", 1+activity.prefs.getLong("bryant", 0));
                     editor.apply();
@@ -383,8 +383,8 @@ public class fadl extends Activity {
     }
 
     // Opens the link in the store app when it is installed, otherwise through the fallback URL.
-    public void objective(Context context1,String tobjKey) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(compose + tobjKey));
+    public void openStoreLink(Context context1,String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(compose + packageName));
         PackageManager pacman = context1.getPackageManager();
         boolean appInstalledOrNot = false;
         List<ResolveInfo> ris = pacman.queryIntentActivities(intent, 0);
@@ -406,7 +406,7 @@ public class fadl extends Activity {
             }
         }
         if (!appInstalledOrNot) {
-            context1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subsequent + tobjKey)));
+            context1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(subsequent + packageName)));
         }
     }
 
