@@ -51,8 +51,8 @@ public class AdManager {
     public static String unityGameId = "";
     public static String unityPlacement = "";
     public static String placementId;
-    public static String celebrateUnityGameId = "";
-    public static String celebrateUnityPlacement = "";
+    public static String unityAdGameId = "";
+    public static String unityAdPlacement = "";
     private static String requestCodeDefault;
 
 
@@ -140,7 +140,6 @@ public class AdManager {
             toastContext = activity;
             placement = customPlacement;
             lastPlacement = placement;
-            pendingKey = pendingKey;
             loadCount++;
             // If setAdType was never called, adType is null. The NullPointerException is then
             // caught below and only logged or toasted.
@@ -159,10 +158,10 @@ public class AdManager {
                         }
                     }
 
-                    public void onAdFailedToLoad(int Pan) {
-                        System.out.println(Pan + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
                         if (prefs.getBoolean("kelly", false)) {
-                            Toast.makeText(toastContext, Pan + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(toastContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -271,10 +270,9 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finish) {
                                 // SKIPPED changes no counter. COMPLETED and ERROR both count as
                                 // one engagement.
-                                UnityAds.FinishState finish = finishState;
                                 if (finish == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
@@ -316,17 +314,17 @@ public class AdManager {
                     Toast.makeText(toastContext, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
-        } catch (Exception pan) {
-            System.out.println(pan.getMessage());
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(toastContext, pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
      * Loads an ad that is only shown later through requestReward or onActivityResult. It fills the
-     * second set of fields (admobAd, facebookAd, celebrateUnity*), used when fromLoadCallback is
+     * second set of fields (admobAd, facebookAd, unityAd*), used when fromLoadCallback is
      * false.
      */
     public static void loadInterstitialWithPlacement(String actualKey, final Activity activity, final String customPlacement) {
@@ -334,7 +332,6 @@ public class AdManager {
         try {
             adActivity = activity;
             toastContext = activity;
-            pendingKey = pendingKey;
             // The counters on this path are keyed by placementId, so placement from the other
             // loader stays untouched.
             placementId = customPlacement;
@@ -351,10 +348,10 @@ public class AdManager {
 
                     }
 
-                    public void onAdFailedToLoad(int Pan) {
-                        Log.e("acchindra", Pan + errorSuffix);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("acchindra", errorCode + errorSuffix);
                         if (prefs.getBoolean("kelly", false)) {
-                            Toast.makeText(toastContext, Pan + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(toastContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -430,15 +427,15 @@ public class AdManager {
             } else if (adType.equals(unityType)) {
                 // The key holds "gameId#placementId".
                 String[] arr = actualKey.split("#");
-                celebrateUnityGameId = "";
-                celebrateUnityPlacement = "";
+                unityAdGameId = "";
+                unityAdPlacement = "";
                 if (arr.length == 2) {
-                    celebrateUnityGameId = arr[0];
-                    celebrateUnityPlacement = arr[1];
-                    if (!UnityAds.isReady(celebrateUnityPlacement)) {
+                    unityAdGameId = arr[0];
+                    unityAdPlacement = arr[1];
+                    if (!UnityAds.isReady(unityAdPlacement)) {
                         // The ready callback is left empty on purpose, so the ad is only preloaded
                         // here.
-                        UnityAds.initialize(adActivity, celebrateUnityGameId, new IUnityAdsListener() {
+                        UnityAds.initialize(adActivity, unityAdGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -451,8 +448,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                                UnityAds.FinishState finish = finishState;
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finish) {
                                 if (finish == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String currentDate = new Date(System.currentTimeMillis()).toString();
@@ -489,11 +485,11 @@ public class AdManager {
             } else if (prefs.getBoolean("kelly", false)) {
                 Toast.makeText(toastContext, toastContext.getSharedPreferences("schema", Activity.MODE_PRIVATE).getString("bread", emptyString), Toast.LENGTH_LONG).show();
             }
-        } catch (Exception pan) {
-            System.out.println(pan.getMessage());
-            Log.e("acchindra", pan.getMessage() + errorSuffix);
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("acchindra", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(toastContext, pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -528,14 +524,14 @@ public class AdManager {
                 }
                 return facebookAd.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                return UnityAds.isReady(celebrateUnityPlacement);
+                return UnityAds.isReady(unityAdPlacement);
             } else if (prefs.getBoolean("kelly", false)) {
                 Toast.makeText(activity, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
             }
-        } catch (Exception pan) {
-            Log.e("acchindra", pan.getMessage() + errorSuffix);
+        } catch (Exception e) {
+            Log.e("acchindra", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(activity, pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return false;
@@ -580,10 +576,10 @@ public class AdManager {
             }
             // With zero reward the ad shows at once.
             showLoadedAd();
-        } catch (Exception Pan) {
-            Log.e("acchindra", Pan.getMessage() + errorSuffix);
+        } catch (Exception e) {
+            Log.e("acchindra", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(appContext, Pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -616,9 +612,9 @@ public class AdManager {
                 return;
             }
             showLoadedAd();
-        } catch (Exception Pan) {
+        } catch (Exception e) {
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(toastContext, Pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -651,10 +647,10 @@ public class AdManager {
                     Toast.makeText(activity, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
-        } catch (Exception Pan) {
-            Log.e("acchindra", Pan.getMessage());
+        } catch (Exception e) {
+            Log.e("acchindra", e.getMessage());
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(activity, Pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -663,8 +659,8 @@ public class AdManager {
     /**
      * Must be forwarded from the host activity's onActivityResult. The result data is ignored.
      */
-    static void onActivityResult(int Bhayanak, int code, Intent chudail) {
-        if (Bhayanak == requestCode && code == Activity.RESULT_OK) {
+    static void onActivityResult(int request, int result, Intent data) {
+        if (request == requestCode && result == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
@@ -710,15 +706,15 @@ public class AdManager {
                     UnityAds.show(adActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("increment", originalKey).apply();
-                    UnityAds.show(adActivity, celebrateUnityPlacement);
+                    UnityAds.show(adActivity, unityAdPlacement);
                 }
             } else if (prefs.getBoolean("kelly", false)) {
                 Toast.makeText(appContext, prefs.getString("bread", emptyString), Toast.LENGTH_LONG).show();
             }
-        } catch (Exception Pan) {
-            Log.e("acchindra", Pan.getMessage());
+        } catch (Exception e) {
+            Log.e("acchindra", e.getMessage());
             if (prefs.getBoolean("kelly", false)) {
-                Toast.makeText(appContext, Pan.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
