@@ -23,8 +23,8 @@ import java.util.List;
 
 public class fadl extends Activity {
     SharedPreferences prefs;
-    String idisplay;
-    String splashscreenkey,apitypeadd,apiurlall,picinfo_detailscall,picinfo_detailscall1,appspecificfirstkey,appspecificsecondkey,appspecificthirdkey,appspecificfourthkey,marketPackage;
+    String screenMarker;
+    String splashscreenkey,rewardMarker,proceedPlacement,adShownMarker,rateMarker,dailyTotalKey,appspecificsecondkey,appspecificthirdkey,appspecificfourthkey,marketPackage;
     String subsequent;
     String workshops;
     SharedPreferences.Editor editor;
@@ -32,26 +32,26 @@ public class fadl extends Activity {
     String pastry, loco, subtitles, retail, idmulti, compose, crushed, stocktickers;
     String share;
     finger spl = new finger();
-    long coolc1, coolc2, coolc3, coolinstall, coolbu, coolck, coolshown;
-    int coolrateus;
-    long exclap = 0;
+    long applyCount, downloadCount, totalApplyCount, totalDownloadCount, launchCount, rateClickCount, ratePromptCount;
+    int rateIntentFlags;
+    long resumeCount = 0;
 
     private InterstitialAd mInterstitialAd;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        exclap = 0;
+        resumeCount = 0;
         prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
-        idisplay = prefs.getString("fixes", "");
+        screenMarker = prefs.getString("fixes", "");
         splashscreenkey = prefs.getString("murders", "");
 
-        apiurlall=prefs.getString("streams","");
-        apitypeadd=prefs.getString("judicial","");
-        picinfo_detailscall=prefs.getString("fights","");
-        picinfo_detailscall1=prefs.getString("leaf","");
+        proceedPlacement=prefs.getString("streams","");
+        rewardMarker=prefs.getString("judicial","");
+        adShownMarker=prefs.getString("fights","");
+        rateMarker=prefs.getString("leaf","");
 
-        appspecificfirstkey=prefs.getString("ehimay","");
+        dailyTotalKey=prefs.getString("ehimay","");
         appspecificsecondkey=prefs.getString("source","");
         appspecificthirdkey=prefs.getString("miniatures","");
         marketPackage=prefs.getString("current","");
@@ -69,10 +69,10 @@ public class fadl extends Activity {
         crushed = prefs.getString("crushed", "");
         stocktickers = prefs.getString("santiago", "");
         appspecificfourthkey = prefs.getString("covers", "");
-        coolrateus = Integer.parseInt(prefs.getString("paints", stocktickers));
+        rateIntentFlags = Integer.parseInt(prefs.getString("paints", stocktickers));
 
         SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
-        pf.edit().putString("increment", idisplay).apply();
+        pf.edit().putString("increment", screenMarker).apply();
 
 
         // Looking for remote config pref
@@ -80,14 +80,14 @@ public class fadl extends Activity {
         tRemoteConfig = prefs.getString("crossing","");
         finger RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
 
-        coolc1 = prefs.getLong("billy", 0);
-        coolc2 = prefs.getLong("cruiser", 0);
-        coolc3 = prefs.getLong("caps", 0);
-        coolinstall = prefs.getLong("genius", 0);
+        applyCount = prefs.getLong("billy", 0);
+        downloadCount = prefs.getLong("cruiser", 0);
+        totalApplyCount = prefs.getLong("caps", 0);
+        totalDownloadCount = prefs.getLong("genius", 0);
 
-        coolbu = prefs.getLong("importing", 0);
-        coolck = prefs.getLong("bryant", 0);
-        coolshown = prefs.getLong("ramkumar", 0);
+        launchCount = prefs.getLong("importing", 0);
+        rateClickCount = prefs.getLong("bryant", 0);
+        ratePromptCount = prefs.getLong("ramkumar", 0);
 
 //for splash screen view
 
@@ -130,7 +130,7 @@ public class fadl extends Activity {
             }
         }
 
-        if (AdManager.getRequestCount(this,appspecificfirstkey)==0 && !dflag && coolck<1 && coolshown<5)
+        if (AdManager.getRequestCount(this,dailyTotalKey)==0 && !dflag && rateClickCount<1 && ratePromptCount<5)
         {
             ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nerves", ""));
             r.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class fadl extends Activity {
                 tAdServer2 = "";
             }
             new lenses(tAdServer2);
-            if( ((!prefs.getBoolean("modem",false) || AdManager.getRequestCount(this,appspecificfirstkey)==0) && coolc1+coolc2>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (coolc3+coolinstall>15 && coolc1+coolc2>1))
+            if( ((!prefs.getBoolean("modem",false) || AdManager.getRequestCount(this,dailyTotalKey)==0) && applyCount+downloadCount>RConfig.scheme && RConfig.mukunda.equals(appspecificfourthkey)) || (totalApplyCount+totalDownloadCount>15 && applyCount+downloadCount>1))
             {
                 b1.setVisibility(View.GONE);
                 b = (Button) findViewById(R.id.brilliant);
@@ -154,7 +154,7 @@ public class fadl extends Activity {
                 editor.putLong("ramkumar", 1 + prefs.getLong("ramkumar", 0));
                 editor.apply();
                 prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
-                coolshown+=1;
+                ratePromptCount+=1;
             }
         }
         else  ((TextView) findViewById(R.id.outfits)).setText(prefs.getString("nikunja", ""));
@@ -176,7 +176,7 @@ public class fadl extends Activity {
         }
         lenses sp3 = new lenses(tAdServer3);
 
-        if (AdManager.getRequestCount(this,apiurlall)<sp3.maxRequests && AdManager.getEngagementCount(this,apiurlall)<sp3.maxEngagements )
+        if (AdManager.getRequestCount(this,proceedPlacement)<sp3.maxRequests && AdManager.getEngagementCount(this,proceedPlacement)<sp3.maxEngagements )
         {
             long appSilentTiersp=prefs.getLong("bryant",0);
             boolean appSilentLonsp=prefs.getBoolean("modem",false);
@@ -184,7 +184,7 @@ public class fadl extends Activity {
             if ((appSilentTiersp <1) && (appSilentLonsp))
             {
                 AdManager.setAdType(sp3.adType);
-                AdManager.loadInterstitialWithPlacement(sp3.adKey,this,apiurlall);
+                AdManager.loadInterstitialWithPlacement(sp3.adKey,this,proceedPlacement);
             }
         }
 
@@ -207,16 +207,16 @@ public class fadl extends Activity {
             }
             lenses spreg = new lenses(tAdServer);
 
-            if (AdManager.getRequestCount(activity, apiurlall) < spreg.maxRequests && AdManager.getEngagementCount(activity, apiurlall) < spreg.maxEngagements ) {
+            if (AdManager.getRequestCount(activity, proceedPlacement) < spreg.maxRequests && AdManager.getEngagementCount(activity, proceedPlacement) < spreg.maxEngagements ) {
                 long appSilentTiereg = prefs.getLong("bryant", 0);
                 boolean appSilentLonreg = prefs.getBoolean("modem", false);
 
                 if ((appSilentTiereg < 1 && (appSilentLonreg))){
 
-                    if (AdManager.shouldShowAd(activity, apiurlall, spreg.skipFirst, spreg.showEvery, spreg.maxTime)) {
+                    if (AdManager.shouldShowAd(activity, proceedPlacement, spreg.skipFirst, spreg.showEvery, spreg.maxTime)) {
                         if (AdManager.isAdReady(activity)){
 
-                            AdManager.requestReward(activity, spreg.reward,apiurlall);
+                            AdManager.requestReward(activity, spreg.reward,proceedPlacement);
                         }else {
                             activity.finish();
                         }
@@ -260,28 +260,28 @@ public class fadl extends Activity {
 
         public void onClick(View v) {
 
-            if (AdManager.getRequestCount(activity, appspecificfirstkey) == 0 && coolck<1 && coolshown<5){
+            if (AdManager.getRequestCount(activity, dailyTotalKey) == 0 && rateClickCount<1 && ratePromptCount<5){
                 try {
                     openStoreLink(activity,activity.getPackageName());
                     editor = activity.prefs.edit();
                     editor.putLong("bryant", 1+activity.prefs.getLong("bryant", 0));
                     editor.apply();
                     prefs = getSharedPreferences("schema", Context.MODE_PRIVATE);
-                    coolck+=1;
+                    rateClickCount+=1;
 
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
             }
             else {
-                if  ( ((coolc1+coolc2)%2L) == 0 && RConfig.comma.toLowerCase().equals(appspecificsecondkey)||RConfig.comma.toLowerCase().equals(appspecificthirdkey))
+                if  ( ((applyCount+downloadCount)%2L) == 0 && RConfig.comma.toLowerCase().equals(appspecificsecondkey)||RConfig.comma.toLowerCase().equals(appspecificthirdkey))
                 {
                     Intent message = new Intent(Intent.ACTION_VIEW, Uri.parse(share + activity.prefs.getString("melinda","")));
-                    message.addFlags(coolrateus);
+                    message.addFlags(rateIntentFlags);
 
                     try {
                         SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
-                        pf.edit().putString("increment", picinfo_detailscall1).apply();
+                        pf.edit().putString("increment", rateMarker).apply();
                         activity.startActivity(message);
 
                     } catch (ActivityNotFoundException e) {
@@ -300,32 +300,32 @@ public class fadl extends Activity {
     @Override
     protected void onDestroy() {
         SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
-        pf.edit().putString("increment", idisplay).apply();
+        pf.edit().putString("increment", screenMarker).apply();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        exclap++;
-        if(exclap>1){
+        resumeCount++;
+        if(resumeCount>1){
             Boolean click = false;
-            if (exclap>1)
+            if (resumeCount>1)
             {
 
-                if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(apitypeadd))
+                if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(rewardMarker))
                 {
                     click = true;
                 }
-                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(picinfo_detailscall))
+                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(adShownMarker))
                 {
                     if(!AdManager.adKey.equals(splashscreenkey))  {
-                        if(!AdManager.adKey.equals(apiurlall)){
+                        if(!AdManager.adKey.equals(proceedPlacement)){
                             click = false; }
                     }
                     else click=true;
                 }
-                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(idisplay))
+                else if (getSharedPreferences("schema", Context.MODE_PRIVATE).getString("increment","").equals(screenMarker))
                 {
                     click = true;
                 }
@@ -343,7 +343,7 @@ public class fadl extends Activity {
                 }
                 lenses spreg = new lenses(tAdServer);
 
-                if (AdManager.getRequestCount(this,apiurlall)<spreg.maxRequests && AdManager.getEngagementCount(this,apiurlall)<spreg.maxEngagements )
+                if (AdManager.getRequestCount(this,proceedPlacement)<spreg.maxRequests && AdManager.getEngagementCount(this,proceedPlacement)<spreg.maxEngagements )
                 {
                     long appSilentTiereg=prefs.getLong("bryant",0);
                     boolean appSilentLonreg=prefs.getBoolean("modem",false);
@@ -353,25 +353,25 @@ public class fadl extends Activity {
 
                         if (AdManager.isAdReady(this))
                         {
-                            if(!AdManager.placementId.equals(apiurlall.toString())){
+                            if(!AdManager.placementId.equals(proceedPlacement.toString())){
                                 AdManager.destroy(this);
                                 AdManager.setAdType(spreg.adType);
-                                AdManager.loadInterstitialWithPlacement(spreg.adKey,this,apiurlall);
+                                AdManager.loadInterstitialWithPlacement(spreg.adKey,this,proceedPlacement);
                             }
                         }else {AdManager.setAdType(spreg.adType);
-                            AdManager.loadInterstitialWithPlacement(spreg.adKey,this,apiurlall);}
+                            AdManager.loadInterstitialWithPlacement(spreg.adKey,this,proceedPlacement);}
                     }
                 }
             }
 
             if (!click)
             { SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
-                pf.edit().putString("increment", idisplay).apply();
+                pf.edit().putString("increment", screenMarker).apply();
                 finish();
             }
             else
             { SharedPreferences pf=getSharedPreferences("schema", Context.MODE_PRIVATE);
-                pf.edit().putString("increment", idisplay).apply();
+                pf.edit().putString("increment", screenMarker).apply();
             }
 
         }
