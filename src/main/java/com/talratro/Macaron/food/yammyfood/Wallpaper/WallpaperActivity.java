@@ -178,7 +178,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         limit  =Long.parseLong(prefs.getString("explicitly", letteringValue));
         methodistLimit=Long.parseLong(prefs.getString("methodist", letteringValue));
         compressQuality=Integer.parseInt(prefs.getString("explicitly", letteringValue));
-        compressQuality=Integer.parseInt(prefs.getString("explicitly", letteringValue));
 
         PackageManager packageManager = this.getPackageManager();
         PackageInfo info;
@@ -364,7 +363,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void applyWallpaperConfig() {
-        String configString=prefs.getString("crossing",emptyString);
         Gson gson = new Gson();
         currentConfig=gson.fromJson(prefs.getString("crossing",emptyString),finger.class);
         if(randomRoll> currentConfig.lighting ){
@@ -661,9 +659,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
-        ((View) findViewById(R.id.khemchand)).setOnClickListener(this);
-        ((View) findViewById(R.id.adverse)).setOnClickListener(this);
-        ((View) findViewById(R.id.york)).setOnClickListener(this);
+        findViewById(R.id.khemchand).setOnClickListener(this);
+        findViewById(R.id.adverse).setOnClickListener(this);
+        findViewById(R.id.york).setOnClickListener(this);
         wallpaperView = (ImageView) findViewById(R.id.deadly);
     }
 
@@ -710,20 +708,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         prefs = getSharedPreferences("schema", MODE_PRIVATE);
         resumeCount+=1;
         prefs.getString("increment", emptyString ).equals(incrementValue);
-        long lngvalue2=resumeCount;
         if(resumeCount>1){
-            boolean anticipate2=false;
+            boolean returning=false;
             if(resumeCount==2) {
                 if(!prefs.getString("increment", emptyString ).equals(judicialKey)){
                     prefs.getString("increment", emptyString ).equals(judicialKey);
                 }
-                anticipate2=true;
+                returning=true;
 
             }
             if(resumeCount>2) {
-                anticipate2=true;
+                returning=true;
             }
-            if(anticipate2) {
+            if(returning) {
                 if (currentConfig.berry22== null){currentConfig.berry22= emptyString;}
                 lenses lenses =new lenses(currentConfig.berry22);
                 if(AdManager.getRequestCount(this,rustomKey)< lenses.maxRequests  ){
@@ -746,7 +743,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         }
                     }}
             }
-            if(!anticipate2) {
+            if(!returning) {
                 finish();
             }
 
