@@ -25,7 +25,7 @@ import java.util.List;
 public class bandwidth extends Activity {
     SharedPreferences prefs;
     String message1;
-    String shareurl, directly, subsequent,share;
+    String shareType, directly, subsequent,share;
     String scheme,workshops;
     SharedPreferences.Editor editor;
 
@@ -58,7 +58,7 @@ public class bandwidth extends Activity {
         share = prefs.getString("regional", "");
         message1 = prefs.getString("crushed", "");
         marketPackage = prefs.getString("current", "");
-        shareurl = prefs.getString("retaining", "");
+        shareType = prefs.getString("retaining", "");
         googleplaystore = prefs.getString("tivoli", "");
 
 
@@ -176,12 +176,9 @@ public class bandwidth extends Activity {
 
 
         RelativeLayout mainll = (RelativeLayout) findViewById(R.id.mainLL);
-        mainll.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainll.setBackgroundColor(Color.BLACK);
 
-        String MyPreferences = "schema";
-
-
-        SharedPreferences sharedpreferences = getSharedPreferences(MyPreferences, 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("schema", Context.MODE_PRIVATE);
         String tRemoteConfig = sharedpreferences.getString("crossing", "");
 
         finger RConfig = new Gson().fromJson(tRemoteConfig, finger.class);
@@ -227,7 +224,7 @@ public class bandwidth extends Activity {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, subsequent + getPackageName());
-            share.setType(shareurl);
+            share.setType(shareType);
             startActivity(share);
             return true;
         }

@@ -148,7 +148,7 @@ public class fadl extends Activity {
                 b = (Button) findViewById(R.id.brilliant);
                 RelativeLayout.LayoutParams layas = (RelativeLayout.LayoutParams) b.getLayoutParams();
                 layas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
-                layas.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layas.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 b.setLayoutParams(layas);
                 editor = prefs.edit();
                 editor.putLong("ramkumar", 1 + prefs.getLong("ramkumar", 0));
