@@ -40,7 +40,6 @@ public class AdManager {
     public static String adKey;
     public static String placement;
     public static String lastPlacement;
-    private static String pendingKey;
     private static Context toastContext;
     private static AdRequest adRequest;
     private static InterstitialAd admobInterstitial;
